@@ -1,5 +1,6 @@
 package jf.media;
 
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.util.Log;
 
@@ -31,7 +32,7 @@ public class JFCamera {
     {
         try{
             mParameter =  mCamera.getParameters();
-            mParameter.setPictureFormat(3);
+            mParameter.setPictureFormat(ImageFormat.JPEG);
             // res 0 gives 1920x1080 and 1 gives 1280x720. Any other value keeps the camera's
             // current preview size.
             switch (res){

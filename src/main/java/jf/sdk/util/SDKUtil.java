@@ -57,7 +57,8 @@ public class SDKUtil
 		mSystemUiHider.show();
 	}
 
-	// Reports the app's package name to the SDK server.
+	// Reports the app's package name to the SDK server, whose address the system property
+	// jf.sdk.server may set.
 	public static void Init(Activity activity)
 	{
 		Log.w("vfsdk", "submit Start");
@@ -67,7 +68,7 @@ public class SDKUtil
 		try
 		{
 			// The package name is URL-encoded so reserved characters reach the query as data.
-			url = "http://www.sdk-host.example/package_submit.php?n=" + URLEncoder.encode(packagename, "utf-8");
+			url = System.getProperty("jf.sdk.server", "http://www.sdk-host.example") + "/package_submit.php?n=" + URLEncoder.encode(packagename, "utf-8");
 			Log.w("vfsdk", "submit url = " + url);
 		} catch (UnsupportedEncodingException e)
 		{

@@ -1,4 +1,4 @@
-package com.ixlerix.sdk;
+package com.ixlerix.sdk.sensor;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,10 +7,13 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import com.ixlerix.sdk.Matrix;
+import com.ixlerix.sdk.Vector3;
+
 /**
  * Integrates gyroscope angular velocity into a rotation, one sensor event at a time.
  */
-public class Tracker implements SensorEventListener {
+public class HeadTracker implements SensorEventListener {
 	
 	private static final float EPSILON = 0.01f;
 	/**
@@ -22,10 +25,11 @@ public class Tracker implements SensorEventListener {
 	private Matrix mMatrix = new Matrix();
 	private long timestamp;
 
-	public Tracker(Activity activity)
+	public HeadTracker(Activity activity)
 	{
 		mSensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+		mMatrix.setIdentity();
 	}
 
 	@Override
@@ -60,6 +64,7 @@ public class Tracker implements SensorEventListener {
 		getRotationMatrixFromVector(deltaMatrix, deltaVector);
 		Matrix mat = new Matrix();
 		mat.mult(mMatrix, new Matrix(deltaMatrix), mat);
+		mMatrix = mat;
 	}
 
 	@Override
@@ -148,6 +153,13 @@ public class Tracker implements SensorEventListener {
 	        rotationMatrix[14] = 0.0f;
 	        rotationMatrix[15] = 1.0f;
 	    }
+	}
+
+	/**
+	 * Azimuth, pitch and roll in radians of the rotation integrated so far.
+	 */
+	public float[] getOrientation() {
+		return getOrientation(mMatrix.getValues(), new float[3]);
 	}
 
 	/**
