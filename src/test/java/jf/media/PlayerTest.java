@@ -42,7 +42,6 @@ public class PlayerTest {
 		IMediaPlayer player = MediaPlayerFactory.GetPlayer(backend);
 		player.SetMediaPlayerListener((event, tag) -> events.add(event));
 		player.Play(url, surface, RuntimeEnvironment.getApplication());
-		shadowOf(Looper.getMainLooper()).idle();
 		return player;
 	}
 
@@ -51,11 +50,9 @@ public class PlayerTest {
 	}
 
 	void playsAndControls(String backend) {
-		IMediaPlayer player = MediaPlayerFactory.GetPlayer(backend);
-		player.SetMediaPlayerListener((event, tag) -> events.add(event));
-		player.Play(VIDEO, surface, RuntimeEnvironment.getApplication());
+		IMediaPlayer player = play(backend, VIDEO);
 		player.Seek(30000); // before preparation: dropped
-		shadowOf(Looper.getMainLooper()).idle();
+		idleFor(0);
 		assertTrue(events.contains("On Prepared"));
 		assertTrue(player.IsPlaying());
 		assertEquals(60000, player.Duration());
@@ -94,6 +91,7 @@ public class PlayerTest {
 	public void unregisteredSourceCannotOpen() {
 		for (String backend : new String[] {"ijk", "android"}) {
 			IMediaPlayer player = play(backend, "/sdcard/Movies/missing.mp4");
+			idleFor(0);
 			assertTrue(backend, events.contains("URL can not open"));
 			assertFalse(backend, player.IsPlaying());
 			events.clear();
@@ -110,6 +108,7 @@ public class PlayerTest {
 				+ "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
 				+ "Dialogue: 0,0:00:01.50,0:00:03.00,Default,,0,0,0,,{\\i1}Well, hello\\Nthere\n").getBytes("UTF-8"));
 		IMediaPlayer player = play("android", VIDEO);
+		idleFor(0);
 		player.Pause();
 
 		assertTrue(player.SetTimedText(srt.getPath()));
@@ -126,6 +125,7 @@ public class PlayerTest {
 	@Test
 	public void timedTextFromStringKeepsCaptionsOnBadInput() {
 		IMediaPlayer player = play("ijk", VIDEO);
+		idleFor(0);
 		player.Pause();
 		JFTimedText text = new JFTimedText();
 		assertTrue(text.LoadTimedText2("1\n00:00:01,000 --> 00:00:03,000\nHi\n", "srt"));
