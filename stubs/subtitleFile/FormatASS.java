@@ -54,7 +54,6 @@ public class FormatASS {
         if (!m.matches()) {
             throw new IOException(fileName + ": bad time '" + text + "'");
         }
-        return new Time(((Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2))) * 60
-                + Integer.parseInt(m.group(3))) * 1000 + Integer.parseInt(m.group(4)) * 10);
+        return Time.parse(m, 1, 10);
     }
 }

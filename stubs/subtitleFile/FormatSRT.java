@@ -31,8 +31,8 @@ public class FormatSRT {
                 throw new IOException(fileName + ": no caption block at '" + line + "'");
             }
             Caption caption = new Caption();
-            caption.start = new Time(millis(m, 1));
-            caption.end = new Time(millis(m, 5));
+            caption.start = Time.parse(m, 1, 1);
+            caption.end = Time.parse(m, 5, 1);
             StringBuilder text = new StringBuilder();
             while ((line = in.readLine()) != null && !line.trim().isEmpty()) {
                 text.append(text.length() == 0 ? "" : "\n").append(line);
@@ -41,10 +41,5 @@ public class FormatSRT {
             tto.add(caption);
         }
         return tto;
-    }
-
-    private static int millis(Matcher m, int group) {
-        return ((Integer.parseInt(m.group(group)) * 60 + Integer.parseInt(m.group(group + 1))) * 60
-                + Integer.parseInt(m.group(group + 2))) * 1000 + Integer.parseInt(m.group(group + 3));
     }
 }
