@@ -57,7 +57,9 @@ public class AndroidMediaPlayer extends AbstructMediaPlayer {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				// From PlaybackFinished, Resume restarts playback and Seek is still allowed.
-				status=MediaPlayerStatus.PlaybackFinished;
+				// Completion that follows an error keeps Error.
+				if(status!=MediaPlayerStatus.Error)
+					status=MediaPlayerStatus.PlaybackFinished;
 				listener.OnPlayerEvent("Playback Finished","");
 			}
 		});
@@ -100,7 +102,7 @@ public class AndroidMediaPlayer extends AbstructMediaPlayer {
 					break;
 				}					
 				// Returning false marks the error as unhandled, so MediaPlayer then calls the
-				// completion listener, which sets the status to PlaybackFinished.
+				// completion listener, which leaves the status at Error.
 				return false;
 			}
 		});
@@ -250,6 +252,7 @@ public class AndroidMediaPlayer extends AbstructMediaPlayer {
 	@Override
 	public void Reset() {
 		mp.reset();
+		status=MediaPlayerStatus.Idle;
 	}
 
 	@Override

@@ -54,8 +54,10 @@ public class IJKMediaPlayer extends AbstructMediaPlayer {
         mp.setOnCompletionListener(new tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(tv.danmaku.ijk.media.player.IMediaPlayer mediaplayer) {
-                // PlaybackFinished still allows Resume to restart and Seek to move.
-                status = IMediaPlayer.MediaPlayerStatus.PlaybackFinished;
+                // PlaybackFinished still allows Resume to restart and Seek to move. Completion
+                // that follows an error keeps Error.
+                if (status != MediaPlayerStatus.Error)
+                    status = IMediaPlayer.MediaPlayerStatus.PlaybackFinished;
                 listener.OnPlayerEvent("Playback Finished","");
             }
         });
@@ -101,7 +103,7 @@ public class IJKMediaPlayer extends AbstructMediaPlayer {
                         break;
                 }
                 // Returning false marks the error as unhandled. The player then goes on to report
-                // completion, which can move status to PlaybackFinished.
+                // completion, which leaves status at Error.
                 return false;
             }
         });
@@ -250,8 +252,8 @@ public class IJKMediaPlayer extends AbstructMediaPlayer {
 
     @Override
     public void Reset() {
-        // Status is left as it was.
         mp.reset();
+        status = MediaPlayerStatus.Idle;
     }
 
     @Override

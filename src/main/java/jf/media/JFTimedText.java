@@ -94,9 +94,8 @@ public class JFTimedText {
             // The type is the text after the last dot and is case-sensitive, so "a.SRT" is
             // rejected. A name without a dot is used whole.
             String prefix = f.getName().substring(f.getName().lastIndexOf(".")+1);
-            try {
+            try (InputStream is = new FileInputStream(path)) {
                 TimedTextObject tto;
-                InputStream is = new FileInputStream(path);
                 if(prefix.equals("srt")) {
                     FormatSRT af = new FormatSRT();
                     tto= af.parseFile(path,is);

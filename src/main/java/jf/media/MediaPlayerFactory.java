@@ -70,6 +70,7 @@ public class MediaPlayerFactory {
                 String time = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (time == null) {
                     Log.e("MediaPlayer", tmp_path + "is not supportted format");
+                    mmr.release();
                     return;
                 }
 

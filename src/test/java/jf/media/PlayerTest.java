@@ -50,6 +50,8 @@ public class PlayerTest {
 	}
 
 	void playsAndControls(String backend) {
+		// Calls that a real player refuses in its current state throw here.
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
 		IMediaPlayer player = play(backend, VIDEO);
 		player.Seek(30000); // before preparation: dropped
 		idleFor(0);
@@ -68,6 +70,13 @@ public class PlayerTest {
 		assertEquals(5000, player.CurrentPos());
 		assertTrue(events.contains("Seek Compelte"));
 		player.Resume();
+		assertTrue(player.IsPlaying());
+		player.Reset();
+		player.Resume(); // reset: ignored until Play
+		player.Seek(1000);
+		assertFalse(player.IsPlaying());
+		player.Play(VIDEO, surface, RuntimeEnvironment.getApplication());
+		idleFor(0);
 		assertTrue(player.IsPlaying());
 
 		player.Stop();
