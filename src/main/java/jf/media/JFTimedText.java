@@ -103,10 +103,8 @@ public class JFTimedText {
                     FormatASS af = new FormatASS();
                     tto = af.parseFile(path,is);
                 }else{
-                    is.close();
                     throw new IllegalArgumentException("Not Support Type");
                 }
-                is.close();
                 captions = new Caption[tto.captions.size()];
                 tto.captions.values().toArray(captions);
                 lastidx=0;
