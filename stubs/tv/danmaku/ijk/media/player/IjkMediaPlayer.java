@@ -4,8 +4,6 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Stand-in for ijkplayer's IjkMediaPlayer, whose FFmpeg libraries are built for Android devices
@@ -15,17 +13,13 @@ import java.util.Map;
  */
 public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer mp = new MediaPlayer();
-    private boolean mediaCodecEnabled;
-    private final Map<String, String> avCodecOptions = new HashMap<>();
 
-    /** No platform counterpart: the value is kept. */
+    /** No platform counterpart: ignored. */
     public void setMediaCodecEnabled(boolean enabled) {
-        mediaCodecEnabled = enabled;
     }
 
-    /** No platform counterpart: the option is kept. */
+    /** No platform counterpart: ignored. */
     public void setAvCodecOption(String name, String value) {
-        avCodecOptions.put(name, value);
     }
 
     public void reset() {
