@@ -187,7 +187,7 @@ public class AndroidMediaPlayer extends AbstructMediaPlayer {
 	public boolean IsPlaying() {
 		// In Error and End the player is not queried; End follows release(), after which mp must
 		// not be used.
-		if(status==MediaPlayerStatus.Error||status==MediaPlayerStatus.End||status==MediaPlayerStatus.End)
+		if(status==MediaPlayerStatus.Error||status==MediaPlayerStatus.End)
 			return false;
 		return mp.isPlaying();
 	}

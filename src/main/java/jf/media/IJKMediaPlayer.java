@@ -188,7 +188,6 @@ public class IJKMediaPlayer extends AbstructMediaPlayer {
     public boolean IsPlaying() {
         // Error and End answer without touching the underlying player.
         if (status == MediaPlayerStatus.Error
-                || status == MediaPlayerStatus.End
                 || status == MediaPlayerStatus.End) {
             return false;
         }
