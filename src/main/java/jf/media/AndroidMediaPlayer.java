@@ -130,7 +130,7 @@ public class AndroidMediaPlayer extends AbstructMediaPlayer {
 					case 803:
 						listener.OnPlayerEvent("MEDIA_INFO_EXTERNAL_METADATA_UPDATE","");
 					break;
-					case 3:
+					case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
 						listener.OnPlayerEvent("MEDIA_INFO_VIDEO_RENDERING_START","");
 					break;
 					case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
@@ -139,7 +139,7 @@ public class AndroidMediaPlayer extends AbstructMediaPlayer {
 					case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
 						listener.OnPlayerEvent("MEDIA_INFO_NOT_SEEKABLE","");
 					break;
-					case 2:
+					case MediaPlayer.MEDIA_INFO_STARTED_AS_NEXT:
 						listener.OnPlayerEvent("MEDIA_INFO_STARTED_AS_NEXT","");
 					break;
 					case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
@@ -148,7 +148,7 @@ public class AndroidMediaPlayer extends AbstructMediaPlayer {
 					case 900:
 						listener.OnPlayerEvent("MEDIA_INFO_TIMED_TEXT_ERROR","");
 					break;
-					case 700:
+					case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
 						listener.OnPlayerEvent("MEDIA_INFO_VIDEO_TRACK_LAGGING","");
 					break;
 					case MediaPlayer.MEDIA_INFO_UNKNOWN:

@@ -14,7 +14,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class SDKUtil
 {
 	protected static SystemUiHider mSystemUiHider;
-	protected final static int HIDER_FLAGS = 6;
+	protected final static int HIDER_FLAGS = SystemUiHider.FLAG_FULLSCREEN | SystemUiHider.FLAG_HIDE_NAVIGATION;
 
 	public static void HideSystemUI(Activity activity)
 	{
