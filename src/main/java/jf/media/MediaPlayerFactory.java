@@ -49,10 +49,8 @@ public class MediaPlayerFactory {
     @SuppressLint("SdCardPath")
     static public String GetThumbnalPath(String s){
         File f = new File(s);
-        String tmp_str = s + " size:"+f.length();
-        int hashcode = tmp_str.hashCode();
-        String strhash = Integer.toHexString(hashcode);
-        return "/sdcard/ExampleWorkshop/ExampleCinema/Thumbnails/"+strhash+".jpg";
+        String key = s + " size:"+f.length();
+        return "/sdcard/ExampleWorkshop/ExampleCinema/Thumbnails/"+Integer.toHexString(key.hashCode())+".jpg";
     }
 
     /**
@@ -60,16 +58,14 @@ public class MediaPlayerFactory {
      * duration or frame is missing, but is still called when writing the file fails.
      */
     static public void CreateThumbnail(final String path,final OnThumbnailUpdateListener ls) {
-        final String tmp_path = path;
-        final OnThumbnailUpdateListener tmpls = ls;
         new Thread(new Runnable() {
             public void run() {
                 FFmpegMediaMetadataRetriever mmr = new FFmpegMediaMetadataRetriever();
-                mmr.setDataSource(tmp_path);
+                mmr.setDataSource(path);
 
                 String time = mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (time == null) {
-                    Log.e("MediaPlayer", tmp_path + "is not supportted format");
+                    Log.e("MediaPlayer", path + "is not supportted format");
                     mmr.release();
                     return;
                 }
@@ -84,12 +80,12 @@ public class MediaPlayerFactory {
 
                 // 有时未能成功获取到视频的缩略图的，null。
                 if (bitmap == null) {
-                    Log.e("MediaPlayer", tmp_path + "is not supportted format");
+                    Log.e("MediaPlayer", path + "is not supportted format");
                     return;
                 }
 
                 bitmap = createScaleBitmap(bitmap, 960, 540);
-                File f = new File(GetThumbnalPath(tmp_path));
+                File f = new File(GetThumbnalPath(path));
                 try {
                     FileOutputStream out = new FileOutputStream(f);
                     // JPEG quality 90.
@@ -101,7 +97,7 @@ public class MediaPlayerFactory {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                tmpls.OnThumbnailUpdate(GetThumbnalPath(tmp_path));
+                ls.OnThumbnailUpdate(GetThumbnalPath(path));
             }
         }).start();
     }

@@ -56,7 +56,7 @@ public class Matrix {
 	{
 		for(int i=0; i<ROW*COLUMN; i++)
 		{
-			double tmp = 0.0f;
+			double tmp = 0.0;
 			for(int j=0; j<COLUMN; j++)
 			{
 				tmp += a.get(i / COLUMN * COLUMN + j) * b.get(i % COLUMN + j * COLUMN);

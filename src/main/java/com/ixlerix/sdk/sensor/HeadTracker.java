@@ -63,7 +63,7 @@ public class HeadTracker implements SensorEventListener {
 		double[] deltaMatrix = new double[9];
 		getRotationMatrixFromVector(deltaMatrix, deltaVector);
 		Matrix mat = new Matrix();
-		mat.mult(mMatrix, new Matrix(deltaMatrix), mat);
+		Matrix.mult(mMatrix, new Matrix(deltaMatrix), mat);
 		mMatrix = mat;
 	}
 
