@@ -15,9 +15,9 @@ public abstract class AbstructMediaPlayer implements IMediaPlayer {
 	}
 
 	@Override
-	public boolean SetTimedText2(String strcontent, String type) {
+	public boolean SetTimedText2(String content, String type) {
 		jftt=new JFTimedText();
-		return jftt.LoadTimedText2(strcontent,type);
+		return jftt.LoadTimedText2(content,type);
 	}
 
 	@Override

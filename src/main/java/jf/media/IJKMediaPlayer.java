@@ -213,11 +213,11 @@ public class IJKMediaPlayer extends AbstructMediaPlayer {
     }
 
     @Override
-    public void Seek(int msc){
+    public void Seek(int msec){
         // Seeking only happens in states reached after prepare. In Idle, Stopped, Error or End it
         // is silently ignored.
         if ( status == MediaPlayerStatus.Paused ||  status == MediaPlayerStatus.PlaybackFinished ||  status == MediaPlayerStatus.Started) {
-            mp.seekTo(msc);
+            mp.seekTo(msec);
         }
     }
 

@@ -32,12 +32,12 @@ public interface IMediaPlayer {
     boolean IsPlaying();
     int Duration();
     int CurrentPos();
-    void Seek(int msc);
+    void Seek(int msec);
     void Reset();
     void SetVolume(float leftVolume,float rightVolume);
     void SetMediaPlayerListener(AndroidMediaPlayerListener ls);
     void SetFrameSkip(int maxskip);
     boolean SetTimedText(String path);
-    boolean SetTimedText2(String str_array,String path);
+    boolean SetTimedText2(String content,String type);
     String UpdateTimedText();
 }

@@ -43,10 +43,10 @@ public class JFCamera {
                     mParameter.setPreviewSize(1280,720);
                     break;
             }
-            List<String> FocusModes = mParameter.getSupportedFocusModes();
+            List<String> focusModes = mParameter.getSupportedFocusModes();
             // Continuous-video focus is set only when supported, because setParameters rejects
             // unsupported values.
-            if (FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                 mParameter.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             }
             mCamera.setParameters(mParameter);

@@ -21,13 +21,13 @@ public class JFSurface {
     /**
      * texid must be an external GL texture. Init must run before any getter or updateTexImage.
      */
-    public void Init(int texid,SurfaceTexture.OnFrameAvailableListener surface_change_listener){
+    public void Init(int texid,SurfaceTexture.OnFrameAvailableListener frameAvailableListener){
             gltexid = texid;
             st = new SurfaceTexture(gltexid);
             surface = new Surface(st);
             Log.w("ndk","Surface Created:"+surface.isValid());
-            if(surface_change_listener!=null) {
-                st.setOnFrameAvailableListener(surface_change_listener);
+            if(frameAvailableListener!=null) {
+                st.setOnFrameAvailableListener(frameAvailableListener);
             }
     }
     public Surface GetSurface(){

@@ -48,19 +48,19 @@ public class JFTimedText {
     }
 
     /**
-     * str_array holds the subtitle text itself. type must be exactly "srt", "ass" or "ssa". A null
+     * content holds the subtitle text itself. type must be exactly "srt", "ass" or "ssa". A null
      * or empty input, an unknown type or a parse failure returns false and keeps the earlier
      * captions.
      */
-    public boolean LoadTimedText2(String str_array,String type){
+    public boolean LoadTimedText2(String content,String type){
         boolean loaded=false;
-        if(str_array==null || str_array.length()==0){
+        if(content==null || content.length()==0){
             Log.i("jfplayer","Invaild subtitles array");
         }else{
             try {
                 TimedTextObject tto;
                 // getBytes uses the platform default charset.
-                InputStream is = new ByteArrayInputStream(str_array.getBytes());
+                InputStream is = new ByteArrayInputStream(content.getBytes());
                 if(type.equals("srt")) {
                     FormatSRT af = new FormatSRT();
                     tto= af.parseFile("Subtitle",is);
@@ -93,13 +93,13 @@ public class JFTimedText {
         if(f.exists() && f.isFile()) {
             // The type is the text after the last dot and is case-sensitive, so "a.SRT" is
             // rejected. A name without a dot is used whole.
-            String prefix = f.getName().substring(f.getName().lastIndexOf(".")+1);
+            String extension = f.getName().substring(f.getName().lastIndexOf(".")+1);
             try (InputStream is = new FileInputStream(path)) {
                 TimedTextObject tto;
-                if(prefix.equals("srt")) {
+                if(extension.equals("srt")) {
                     FormatSRT af = new FormatSRT();
                     tto= af.parseFile(path,is);
-                }else if(prefix.equals("ass") || prefix.equals("ssa")){
+                }else if(extension.equals("ass") || extension.equals("ssa")){
                     FormatASS af = new FormatASS();
                     tto = af.parseFile(path,is);
                 }else{

@@ -23,8 +23,8 @@ public class MediaPlayerFactory {
     /**
      * Only "ijk" selects Ijk. Any other value, including null, gives AndroidMediaPlayer.
      */
-    public static IMediaPlayer GetPlayer(String idx) {
-        if ("ijk".equals(idx))
+    public static IMediaPlayer GetPlayer(String type) {
+        if ("ijk".equals(type))
             return new IJKMediaPlayer();
         else
             return new AndroidMediaPlayer();

@@ -65,9 +65,9 @@ public class Matrix {
 		}
 	}
 	
-	private void set(int index, double tmp) 
+	private void set(int index, double value) 
 	{
-		m[index] = tmp;
+		m[index] = value;
 	}
 
 	private double get(int index) 

@@ -78,20 +78,20 @@ public class SDKUtil
 		}
 
 		HttpGet get = new HttpGet(url);
-		HttpResponse mHttpResponse;
+		HttpResponse response;
 		try
 		{
 			// The request runs on the calling thread. Any exception is logged and swallowed, so
 			// Init never throws.
-			mHttpResponse = new DefaultHttpClient().execute(get);
+			response = new DefaultHttpClient().execute(get);
 			// Only status 200 counts as success; any other code, including other 2xx, is logged as
 			// a failure.
-			if (mHttpResponse.getStatusLine().getStatusCode() == 200)
+			if (response.getStatusLine().getStatusCode() == 200)
 			{
 				Log.w("vfsdk", "submit Successful");
 			}
 			else
-				Log.w("vfsdk", "submit failed with code:" + mHttpResponse.getStatusLine().getStatusCode());
+				Log.w("vfsdk", "submit failed with code:" + response.getStatusLine().getStatusCode());
 		} catch (Exception e)
 		{
 			Log.w("vfsdk", "submit failed");

@@ -166,7 +166,7 @@ public class HeadTracker implements SensorEventListener {
 	 * Writes azimuth, pitch and roll in radians into values, which needs at least three entries.
 	 * Any length other than 9 is read as the 4x4 layout.
 	 */
-	float[] getOrientation(double mRotationMatrix[], float values[]) {
+	float[] getOrientation(double rotationMatrix[], float values[]) {
 	        /*
 	         * 4x4 (length=16) case:
 	         *   /  R[ 0]   R[ 1]   R[ 2]   0  \
@@ -180,14 +180,14 @@ public class HeadTracker implements SensorEventListener {
 	         *   \  R[ 6]   R[ 7]   R[ 8]  /
 	         *  
 	         */
-	        if (mRotationMatrix.length == 9) {
-	            values[0] = (float)Math.atan2(mRotationMatrix[1], mRotationMatrix[4]);
-	            values[1] = (float)Math.asin(-mRotationMatrix[7]);
-	            values[2] = (float)Math.atan2(-mRotationMatrix[6], mRotationMatrix[8]);
+	        if (rotationMatrix.length == 9) {
+	            values[0] = (float)Math.atan2(rotationMatrix[1], rotationMatrix[4]);
+	            values[1] = (float)Math.asin(-rotationMatrix[7]);
+	            values[2] = (float)Math.atan2(-rotationMatrix[6], rotationMatrix[8]);
 	        } else {
-	            values[0] = (float)Math.atan2(mRotationMatrix[1], mRotationMatrix[5]);
-	            values[1] = (float)Math.asin(-mRotationMatrix[9]);
-	            values[2] = (float)Math.atan2(-mRotationMatrix[8], mRotationMatrix[10]);
+	            values[0] = (float)Math.atan2(rotationMatrix[1], rotationMatrix[5]);
+	            values[1] = (float)Math.asin(-rotationMatrix[9]);
+	            values[2] = (float)Math.atan2(-rotationMatrix[8], rotationMatrix[10]);
 	        }
 
 
